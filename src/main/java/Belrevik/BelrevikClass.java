@@ -151,7 +151,8 @@ public class BelrevikClass extends com.mathworks.toolbox.javabuilder.internal.MW
         // or remove an instance while the set is walked. The lock is reentrant, so the nested lock
         // taken by each element's dispose() does not block here.
         synchronized(BelrevikClass.class) {
-            for (Disposable c : sInstances)
+            // Each dispose() removes its instance from sInstances, so the loop walks a copy.
+            for (Disposable c : new HashSet<Disposable>(sInstances))
                 c.dispose();
             // Emptying the set afterwards means a second call finds nothing to dispose.
             sInstances.clear();
