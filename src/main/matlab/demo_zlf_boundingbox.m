@@ -22,10 +22,10 @@ end
 
 [V, resolution] = mha_read_volume(inputFile);
 lungMask = Lung_Region_Segmentation(V, as_number(lungThreshold), as_number(minLungVoxels));
-[airway, lungs] = morphology_airway_segmentation(V, lungMask, as_number(airwayThreshold), as_number(airwayRadius));
 if ~any(lungMask(:))
     error('demo_zlf_boundingbox: no lung voxel found in %s', inputFile);
 end
+[airway, lungs] = morphology_airway_segmentation(V, lungMask, as_number(airwayThreshold), as_number(airwayRadius));
 
 subs = cell(1, ndims(V));
 [subs{:}] = ind2sub(size(V), find(lungMask));
