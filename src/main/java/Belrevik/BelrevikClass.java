@@ -90,9 +90,8 @@ public class BelrevikClass extends com.mathworks.toolbox.javabuilder.internal.MW
      */
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions componentOptions = new MWComponentOptions(new MWCtfExtractLocation(path), 
+        return new MWComponentOptions(new MWCtfExtractLocation(path), 
                                         new MWCtfDirectorySource(path));
-        return componentOptions;
     }
     
     public BelrevikClass(String pathToCTF) 
